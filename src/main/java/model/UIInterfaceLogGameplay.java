@@ -1,0 +1,10 @@
+package model;
+
+/**
+ * Callback that receives gameplay log text.
+ */
+public interface UIInterfaceLogGameplay {
+        
+        public void appendLog(String text);
+
+}

@@ -1,0 +1,10 @@
+package model;
+
+/**
+ * Callback fired when a login succeeds.
+ */
+public interface UIInterfaceNetworkConnectionStuff {
+    
+    public void loginSuccessful();
+
+}
