@@ -2451,6 +2451,9 @@ public class TableGUI extends javax.swing.JFrame implements UIInterfaceLayDownCa
                         if (mainModel.getNetworkGameplayNotifier()!=null){
                         	mainModel.getNetworkGameplayNotifier().removeAllListener();
                         }
+                        // The game's server side stops answering moves, so a later server game
+                        // is not played against this game's ActionPlay too.
+                        mainModel.getModelUINetworkReceivedOnServerGame().removeListener(mainModel.getNetworkGamePlayServerSide());
                     }
                 }
                 // From here on, the call, fold, raise and discard handlers find actionPlay null.

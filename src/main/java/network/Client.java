@@ -55,11 +55,13 @@ public class Client extends Thread {
             		{
             			running = false;
             			logger.trace("stop client because of result == null");
+            			// Only for a stream the server ended: a loop ended by terminateClient has
+            			// sent its leaving notice already.
+            			terminateClient(true);
             		}
             	}
             }
             logger.trace("running = false -> close socket");
-            terminateClient(true);
         } catch  (Exception e) {
             logger.trace(e,e);
             mainModel.getModelUIError().errorMessage(true, Messages.getStringInternational("GameProbablyAborted")+" ClientError: "+e. getMessage());
@@ -82,7 +84,7 @@ public class Client extends Thread {
 		if (notifyOtherClients)
 		{
 			try {
-				mainModel.getSendingNetworkMessagesHandlerFromClient().sendChatMessageToServer("Server", name +" hat das Spiel verlassen.");
+				mainModel.getSendingNetworkMessagesHandlerFromClient().sendChatMessageToServer("Server", name + " " + Messages.getStringInternational("LeavedTheGame"));
 			}
 			catch (IOException ex) {
 				ex.printStackTrace();

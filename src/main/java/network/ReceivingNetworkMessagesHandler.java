@@ -167,10 +167,10 @@ public class ReceivingNetworkMessagesHandler {
 
 		if (usingServerSlaveConnection && message.indexOf("#LOGIN#") >= 0) {
 			// 7 is the length of "#LOGIN#"; the rest of the message is taken as the nickname
-			// unchanged.
+			// unchanged. The slave gets it only for the add below, so a refused connection
+			// closes without a name and never removes the player who holds it.
 			String nickname = message.substring(7);
 			logger.trace("determined nickname:" + nickname);
-			serverSlave.setNickname(nickname);
 
 			// check if game already started
 			if (mainModel.isGameRunning()) {
@@ -233,6 +233,7 @@ public class ReceivingNetworkMessagesHandler {
 
 			if (availableSlots > 0) {
 				// addClient returning false is taken to mean the nickname is already in use.
+				serverSlave.setNickname(nickname);
 				boolean successfullAdded = serverLogic.addClient(serverSlave);
 				logger.trace("add Serverslave with name: " + serverSlave.getNickname() + " successfull:"
 						+ successfullAdded);
@@ -257,6 +258,7 @@ public class ReceivingNetworkMessagesHandler {
 
 				if (!successfullAdded) {
 					// Name already chosen, so connection will be closed
+					serverSlave.setNickname(null);
 					try {
 						mainModel
 								.getSendingNetworkMessagesHandlerFromServer()

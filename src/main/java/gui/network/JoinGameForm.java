@@ -111,8 +111,7 @@ private void initComponents() {
 	jLabel4 = new javax.swing.JLabel();
 	jLabelBitteWarten = new javax.swing.JLabel();
 
-	// Closing the window only disposes it; listeners stay registered with the models, since
-	// windowClosing only logs.
+	// Closing the window disposes it; windowClosing removes its listeners from the models.
 	setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 	setTitle("An Netzwerkspiel teilnehmen");
 
@@ -312,7 +311,8 @@ private void initComponents() {
 
 	public void windowClosing(WindowEvent e) {
 		logger.debug("JOINGAMEFORM::windowclosing: removeListneer Errorlistener");
-		
+		mainModel.getModelUIError().removeListener(this);
+		mainModel.getModelUINetworkConnectionStuff().removeListener(this);
 	}
 
 	public void windowClosed(WindowEvent e) {
