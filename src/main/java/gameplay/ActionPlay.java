@@ -562,7 +562,7 @@ public class ActionPlay {
 			// GAME IS OVER!
 			String winner = getPlayer(bestPlayerInLastGame).getPlayerName();
 			mainModel.getModelUILogGameplay().appendLog(
-					Messages.getStringInternational("congratulation") + " " + winner + Messages.getStringInternational("Wins"));
+					Messages.getStringInternational("congratulation") + " " + winner + " " + Messages.getStringInternational("Wins"));
 
 			// Ask IfUserWouldLikeToPlayAgain only on Server-Version in Network
 			// Game
@@ -1026,7 +1026,9 @@ public class ActionPlay {
 		mainModel.getModelUILogGameplay().appendLog(
 				getPlayer(playerNr).getPlayerName() + " " + Messages.getStringInternational("HadRaised"));
 
-		raisingRoundButStartWith4PlayroundsAfterwards = false;
+		// A re-raise in the raising round that opens a game (round 0) still starts the four play
+		// rounds afterwards; a raise during the play rounds goes back to the current round.
+		raisingRoundButStartWith4PlayroundsAfterwards = (round == 0);
 		playerWhoRaised = playerNr;
 		recentlyRaised = true;
 		currentRaisingTurnPlayerNr = playerWhoRaised;
@@ -1196,6 +1198,7 @@ public class ActionPlay {
 			}
 		}
 		executeKITurnThread = new ExecuteKITurnThread(mainModel, this);
+		executeKITurnThread.start();
 	}
 
 	/**
@@ -1241,8 +1244,9 @@ public class ActionPlay {
 			}
 		}
 		// Every raising round gets a fresh RaisingThread. Any running turn or raising thread was
-		// stopped above.
-		raisingThread = new RaisingThread(mainModel, this);
+		// stopped above. A game aborted during the wait above is not played on.
+		if (!gameAborted)
+			raisingThread = new RaisingThread(mainModel, this);
 	}
 
 	public int getPlayerWhoRaised() {

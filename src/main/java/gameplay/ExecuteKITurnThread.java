@@ -43,8 +43,9 @@ public class ExecuteKITurnThread extends Thread
 	private NetworkPlayerAutofoldAfter60SecThread networkPlayerAutofoldAfter60SecThread = null;
 
 	/**
-	 * The constructor of the ExecuteKITurnThread. It starts up the thread, that is stopped when the game play
-	 * has to wait for a human or network player action.
+	 * The constructor of the ExecuteKITurnThread. ActionPlay starts the thread once it has stored it, since
+	 * kiLogic stops it through that reference; it is stopped when the game play has to wait for a human or
+	 * network player action.
 	 * 
 	 * @param mainModel mainModel reference for various model information
 	 * @param actionPlay actionPlay calculates the game play
@@ -55,7 +56,6 @@ public class ExecuteKITurnThread extends Thread
 		this.actionPlay = actionPlay;
 		// Must be true before start(), or run() would see false and leave the loop at once.
 		this.running = true;
-		start();
 	}
 
 	/**
@@ -99,10 +99,6 @@ public class ExecuteKITurnThread extends Thread
 					 (actionPlay.isLeadingTurn() ||
 					 (actionPlay.getCurrentPlayerNr() != actionPlay.getLeadingPlayerNr()))))
 				{
-					/** Reset the leading turn flag
-					*/
-					actionPlay.setLeadingTurn(false);
-					
 					/** determine player that is now on turn
 					*/
 					Player currentPlayer = (Player)actionPlay.getPlayers().get(actionPlay.getCurrentPlayerNr());
@@ -111,6 +107,10 @@ public class ExecuteKITurnThread extends Thread
 					*/
 					if (currentPlayer.isActive() && !currentPlayer.isEliminated())
 					{
+						/** Reset the leading turn flag; a skipped seat leaves it to the leader
+						*/
+						actionPlay.setLeadingTurn(false);
+						
 						// This number is passed to the countdown thread and to the notifications,
 						// not the list index.
 						int currentPlayerNr = currentPlayer.getPlayerNr();
@@ -346,6 +346,10 @@ public class ExecuteKITurnThread extends Thread
 					else
 					{
 						bestPlayerInRound = actionPlay.determineBestCurrentPlayerInCurrentRound();
+						// No active player's card follows when the only lead card is a folded
+						// player's; then the player who took over the lead wins the round.
+						if (bestPlayerInRound == -1)
+							bestPlayerInRound = actionPlay.getLeadingPlayerNr();
 					}
 					// The round result is recorded before the next round starts, so the next round
 					// can read it.

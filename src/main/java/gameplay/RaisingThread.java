@@ -252,11 +252,9 @@ public class RaisingThread extends Thread {
                     // come back to the last raiser with no new raise since.
                     running = false;//exit from while
 
-                    //if one of the still active players is the leadingturn-player and the currentturn-player so have already made the turn
-                    if (actionPlay.getLeadingPlayerNr() == actionPlay.getCurrentPlayerNr()) {
-                        logger.debug("LEADINGPLAYER == CURRENTPLAYER --> leadingTurn = true;");
-                        // The leading turn counts as done once the leading player is also the
-                        // current player.
+                    //the leading player leads when play goes on if no card of his lies in this round yet, also when the lead passed to him because the raiser whose turn it was folded
+                    if (actionPlay.getRound() - 1 >= actionPlay.getPlayer(actionPlay.getLeadingPlayerNr()).getDiscardedCards().size()) {
+                        logger.debug("LEADINGPLAYER hasn't led yet --> leadingTurn = true;");
                         actionPlay.setLeadingTurn(true);
                     }
 
