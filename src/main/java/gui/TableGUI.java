@@ -789,8 +789,7 @@ public class TableGUI extends javax.swing.JFrame implements UIInterfaceLayDownCa
                             .addGroup(GroupLayout.Alignment.TRAILING, panelSpieler1Layout.createSequentialGroup()
                                 .addGroup(panelSpieler1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                                     .addComponent(jLabelLinesBetPl1)
-                                    .addComponent(jLabelLinesPl1)
-                                    .addComponent(jLabelSp1Karte2))
+                                    .addComponent(jLabelLinesPl1))
                                 .addPreferredGap(ComponentPlacement.RELATED)
                                 .addGroup(panelSpieler1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                     .addComponent(jLabelSp1StricheGesetzt)
@@ -798,7 +797,8 @@ public class TableGUI extends javax.swing.JFrame implements UIInterfaceLayDownCa
                         .addGap(18, 18, 18)
                         .addComponent(jButtonSpieler1Klopfen))
                     .addGroup(panelSpieler1Layout.createSequentialGroup()
-                        .addGap(71, 71, 71)
+                        .addComponent(jLabelSp1Karte2)
+                        .addGap(0, 0, 0)
                         .addComponent(jLabelSp1Karte3)
                         .addGap(0, 0, 0)
                         .addComponent(jLabelSp1Karte4)))
@@ -989,6 +989,28 @@ public class TableGUI extends javax.swing.JFrame implements UIInterfaceLayDownCa
 
     public void setActionPlay(ActionPlay actionPlay) {
         this.actionPlay = actionPlay;
+    }
+
+    /**
+     * Puts the game on the table: the seats get the players' names in ActionPlay's numbering,
+     * "null" hides the seats not used, and the game runs on its own thread, since it sleeps the
+     * computer delay and blocks between two games.
+     */
+    public void startActionPlay(final ActionPlay actionPlay) {
+        setActionPlay(actionPlay);
+        for (int seat = 0; seat < Player.MAX_PLAYER_PER_TABLE; seat++) {
+            mainModel.getModelUIActivePlayer().setPlayerName(seat,
+                    seat < actionPlay.getNumberPlayers() ? actionPlay.getPlayer(seat).getPlayerName() : "null");
+        }
+        new Thread() {
+            public void run() {
+                try {
+                    actionPlay.startGamePlayEntireGame();
+                } catch (GameException ex) {
+                    logger.error(ex, ex);
+                }
+            }
+        }.start();
     }
     boolean toggle = false;
     // Variables declaration - do not modify//GEN-BEGIN:variables

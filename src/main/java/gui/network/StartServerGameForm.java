@@ -2,7 +2,6 @@ package gui.network;
 
 import gameplay.ActionPlay;
 import gameplay.Cards;
-import gameplay.GameException;
 import gameplay.Player;
 import gameplay.PlayerSettingsNewGame;
 import gui.TableGUI;
@@ -564,32 +563,16 @@ UIInterfaceNetworkCurrentPlayersOnClientSide, WindowListener {
 		}
 
 		try {
-			final ActionPlay actionPlay = new ActionPlay(new Cards(), new PlayerSettingsNewGame(mainModel.getClient().getNickname(),
+			ActionPlay actionPlay = new ActionPlay(new Cards(), new PlayerSettingsNewGame(mainModel.getClient().getNickname(),
 					names[1], types[1], names[2], types[2], names[3], types[3]), mainModel, tableGUI);
-			tableGUI.setActionPlay(actionPlay);
 			mainModel.setNetworkGamePlayServerSide(new NetworkGamePlayServerSide(mainModel, actionPlay));
 			mainModel.setNetworkGameplayNotifier(new NetworkGameplayNotifier(mainModel, actionPlay));
 			mainModel.getSendingNetworkMessagesHandlerFromServer().serverGameStartGameToAllClients();
 
-			// The players are numbered without gaps, so the seats after the last player stay
-			// empty; the notifier turns the seats for every client.
-			for (int i = 0; i < 4; i++) {
-				mainModel.getModelUIActivePlayer().setPlayerName(i,
-						i < actionPlay.getNumberPlayers() ? actionPlay.getPlayer(i).getPlayerName() : "null");
-			}
-
 			new CloseStartServerGameFormConstructor(this, mainModel, true).run();
 
-			// The game blocks until it ends, so it runs off the Swing thread.
-			new Thread() {
-				public void run() {
-					try {
-						actionPlay.startGamePlayEntireGame();
-					} catch (GameException ex) {
-						logger.error(ex, ex);
-					}
-				}
-			}.start();
+			// The notifier, registered above, turns the seat names for every client.
+			tableGUI.startActionPlay(actionPlay);
 		} catch (Exception ex) {
 			logger.error(ex, ex);
 			JOptionPane.showMessageDialog(this, ex.getMessage(), Messages.getStringInternational("Error"), JOptionPane.ERROR_MESSAGE);
