@@ -437,8 +437,7 @@ public class ActionPlay {
 		} else {
 			this.numberActivePlayersInEntireGame = numberPlayers;
 			// it's the first game --> random player to start the discarding
-			playerWhoStartDiscarding = (int) (0 + Math.round(Math.random()
-					* (numberPlayers - 1 - 0)));
+			playerWhoStartDiscarding = (int) (Math.random() * numberPlayers);
 
 			// determine the leading player
 			mainModel
@@ -2073,14 +2072,16 @@ public class ActionPlay {
 		logger.debug("WaitThread:terminateThread()");
 		// Stops only a wait that is still running. Joining waits until the wait thread has ended,
 		// so the game-start call after it sees the end of the wait.
-		if (wt != null && wt.isRunning()) { // only if the wait thread is still
+		// Read once, because the game thread sets wt to null when its wait ends.
+		WaitThread waitThread = wt;
+		if (waitThread != null && waitThread.isRunning()) { // only if the wait thread is still
 											// running
 			logger.debug("stop WaitThread()");
 
-			wt.terminateThread();
+			waitThread.terminateThread();
 
 			try {
-				wt.join();
+				waitThread.join();
 			} catch (InterruptedException ex) {
 				logger.error(ex, ex);
 			}

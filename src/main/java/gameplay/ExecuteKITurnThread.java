@@ -34,7 +34,13 @@ public class ExecuteKITurnThread extends Thread
 	/**
 	 * running determines whether the thread is still running
 	 */
-	private boolean running;
+	private volatile boolean running;
+
+	/**
+	 * stopped is set by stopRunning(), so that a player folded after the countdown doesn't restart
+	 * a stopped loop.
+	 */
+	private volatile boolean stopped = false;
 
 	/**
 	 * networkPlayerAutofoldAfter60SecThread is a Thread that starts a timed countdown of 60 seconds when a
@@ -242,30 +248,33 @@ public class ExecuteKITurnThread extends Thread
 						}
 						/** Check for timeouts of the player's action
 						*/
-						if (networkPlayerAutofoldAfter60SecThread != null)
+						// Read once, because stopAutoFoldWaiting sets the field to null from another thread.
+						NetworkPlayerAutofoldAfter60SecThread autofoldThread = networkPlayerAutofoldAfter60SecThread;
+						if (autofoldThread != null)
 						{
 							// This block holds the lock on the countdown object, and
 							// stopAutoFoldWaiting holds the lock on this thread object, so the two
 							// never block each other.
-							synchronized(networkPlayerAutofoldAfter60SecThread)
+							synchronized(autofoldThread)
 							{
 								/* If the countdown thread is still running, wait for it and
 								*  fold the player if he didn't react in time
 								*/
-								if(networkPlayerAutofoldAfter60SecThread != null && networkPlayerAutofoldAfter60SecThread.isRunning())
+								if(autofoldThread.isRunning())
 								{
 									logger.debug("Wait for networkPlayerAutofoldAfter60SecThread");
 									try
 									{
 										// Blocks this game loop for up to 60 seconds until the
 										// countdown ends or is stopped.
-										networkPlayerAutofoldAfter60SecThread.join();
-										if (networkPlayerAutofoldAfter60SecThread != null && !networkPlayerAutofoldAfter60SecThread.isPlayerReactsInTime())
+										autofoldThread.join();
+										if (!autofoldThread.isPlayerReactsInTime())
 										{
 											logger.debug("NetworkPlayerAutofoldAfter60SecThread - AUTOFOLD");
 											// Restarts the loop after the timeout, because the
-											// player was folded in place of acting.
-											running = true;
+											// player was folded in place of acting, unless the
+											// loop was stopped meanwhile.
+											running = !stopped;
 											currentPlayer.setPlayersTurnForCardAction(false);
 											mainModel.getModelUILogGameplay().appendLog(actionPlay.getPlayer(currentPlayer.getPlayerNr()).getPlayerName()+ " " + Messages.getStringInternational("DoesntReactIn60SecNeedToFoldHim"));
 											// An ActionIsntRequiredException here skips the
@@ -377,6 +386,7 @@ public class ExecuteKITurnThread extends Thread
 		logger.debug("ExecutorKITurnThread::stopRunning()..");
 		// Only read at the next loop check; a pass that is already running finishes first.
 		running = false;
+		stopped = true;
 	}
 	
 	/**

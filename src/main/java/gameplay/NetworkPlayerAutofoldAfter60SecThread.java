@@ -20,7 +20,7 @@ public class NetworkPlayerAutofoldAfter60SecThread extends Thread
      * The flag gets a new Boolean object on each change, so the lock taken in run() stays on the
      * first object.
      */
-    private Boolean running = new Boolean(false);
+    private volatile Boolean running = new Boolean(false);
 	private int runningCount = 0;
     private boolean playerReactsInTime = false;
     private int playerNr;

@@ -19,7 +19,9 @@ public class RaisingThread extends Thread {
     private MainModel mainModel;
     private ActionPlay actionPlay;
 
-    private boolean running;
+    private volatile boolean running;
+    // Set by stopRunning(), so that a player folded after the countdown doesn't restart a stopped loop.
+    private volatile boolean stopped = false;
     private NetworkPlayerAutofoldAfter60SecThread networkPlayerAutofoldAfter60SecThread = null;
 
     /**
@@ -170,12 +172,13 @@ public class RaisingThread extends Thread {
                         }//network player actions
 
                         //wait for the network player - watchdog thread
-                        if (networkPlayerAutofoldAfter60SecThread != null) {
+                        // Read once, because stopAutoFoldWaiting sets the field to null from another thread.
+                        NetworkPlayerAutofoldAfter60SecThread autofoldThread = networkPlayerAutofoldAfter60SecThread;
+                        if (autofoldThread != null) {
                             // The block is entered only for a watchdog started in this or an
                             // earlier pass. It waits only while that watchdog is still running.
-                            synchronized (networkPlayerAutofoldAfter60SecThread) {
-                                if (networkPlayerAutofoldAfter60SecThread != null
-                                        && networkPlayerAutofoldAfter60SecThread.isRunning()/*not already finished*/) {
+                            synchronized (autofoldThread) {
+                                if (autofoldThread.isRunning()/*not already finished*/) {
 
                                     logger.debug("wait for networkPlayerAutofoldAfter60SecThread");
                                     try {
@@ -183,17 +186,16 @@ public class RaisingThread extends Thread {
                                         // This blocks the raising thread until the watchdog
                                         // finishes, either through a timeout or through
                                         // stopAutoFoldWaiting().
-                                        networkPlayerAutofoldAfter60SecThread.join();
+                                        autofoldThread.join();
 
                                         //player didn't react in time - fold him
-                                        if (networkPlayerAutofoldAfter60SecThread != null
-                                                && !networkPlayerAutofoldAfter60SecThread.isPlayerReactsInTime()) {
+                                        if (!autofoldThread.isPlayerReactsInTime()) {
                                             logger.debug("NetworkPlayerAutofoldAfter60SecThread - AUTOFOLD");
                                             // running is set back to true because the player did
                                             // not answer in time and is folded here, so the loop
                                             // carries on with the next seat instead of waiting for
-                                            // a reaction.
-                                            running = true;
+                                            // a reaction, unless the loop was stopped meanwhile.
+                                            running = !stopped;
                                             currentPlayer.setPlayersTurnForRaiseReaction(false);
                                             mainModel.getModelUILogGameplay().appendLog(
                                                     actionPlay.getPlayer(currentPlayer.getPlayerNr()).getPlayerName() + " "
@@ -287,9 +289,10 @@ public class RaisingThread extends Thread {
     }
 
     public void stopRunning() {
-        // This only clears the flag. The thread stops at the next loop check, not while it is
+        // This only sets the flags. The thread stops at the next loop check, not while it is
         // sleeping or joining.
         running = false;
+        stopped = true;
     }
 
     public synchronized void stopAutoFoldWaiting() {
