@@ -21,7 +21,7 @@ public class Client extends Thread {
      */
     public final int PORT = 11255;
 	
-    private boolean running = true;
+    private volatile boolean running = true;
 	private TCPSocket tcpSocket = null;
     private MainModel mainModel;
     private String name, host; 
@@ -64,8 +64,11 @@ public class Client extends Thread {
             logger.trace("running = false -> close socket");
         } catch  (Exception e) {
             logger.trace(e,e);
-            mainModel.getModelUIError().errorMessage(true, Messages.getStringInternational("GameProbablyAborted")+" ClientError: "+e. getMessage());
-            terminateClient(false);
+            // A receive that fails because terminateClient closed the socket is no error.
+            if (running) {
+                mainModel.getModelUIError().errorMessage(true, Messages.getStringInternational("GameProbablyAborted")+" ClientError: "+e. getMessage());
+                terminateClient(false);
+            }
         }
     }
 

@@ -103,8 +103,12 @@ public class ServerLogic  {
 	public void sendToAllClients(String message) {
 		logger.trace("Serverlogic notifyAllClients: " + message);
 
-		// iterate over a copy of the names, failed clients are removed from the map while looping
-		Iterator<String> itClients = new ArrayList<String>(clients.keySet()).iterator();
+		// iterate over a copy of the names, failed clients are removed from the map while looping;
+		// the copy is taken under the lock that add and remove use
+		Iterator<String> itClients;
+		synchronized (this) {
+			itClients = new ArrayList<String>(clients.keySet()).iterator();
+		}
 		boolean running = true;
 		// running never changes, so the loop stops only when the names run out.
 		while (itClients.hasNext() && running) {

@@ -88,9 +88,11 @@ public class ServerSlave extends Thread {
 
 	
 	public void sendMessageToClient(String message) throws IOException {
-		if (socket != null) {
+		// Read once, because closeSocket sets the field to null from another thread.
+		TCPSocket currentSocket = socket;
+		if (currentSocket != null) {
 			logger.trace("Serverslave::sendMessageToClient: " + message);
-			socket.sendLine(message);
+			currentSocket.sendLine(message);
 		}else {
 			logger.trace("message WASNT SENT!!!!  message: " + message);
 		}
