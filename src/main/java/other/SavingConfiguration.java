@@ -39,10 +39,12 @@ public class SavingConfiguration {
    FileInputStream fis = new FileInputStream(datei.getAbsolutePath()); // geht nur mit Exception Handling
    ObjectInputStream ois = new ObjectInputStream(fis);
    // A file whose stored class differs from the current Configuration throws here instead of
-   // returning a default.
-   konfig = (Configuration) ois.readObject();
-   // The stream is closed only on success; if readObject throws, the file stays open.
-   ois.close();
+   // returning a default; the stream is closed either way.
+   try {
+     konfig = (Configuration) ois.readObject();
+   } finally {
+     ois.close();
+   }
    return konfig;
  }
  /**
