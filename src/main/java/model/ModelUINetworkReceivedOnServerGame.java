@@ -19,11 +19,7 @@ public class ModelUINetworkReceivedOnServerGame {
                 }
 
 
-                /**
-                 * Forwards to clientRaise; the method names differ, and the call goes to the
-                 * listener's raise handler.
-                 */
-                public synchronized void clientRaist(String connectionUserName) {
+                public synchronized void clientRaises(String connectionUserName) {
                         Iterator itLstener = uiInterfaces.iterator();
                         while (itLstener.hasNext()) {
                                UIInterfaceNetworkReceivedOnServerGame intfz = (UIInterfaceNetworkReceivedOnServerGame)itLstener.next();
@@ -69,14 +65,11 @@ public class ModelUINetworkReceivedOnServerGame {
                 }
 
                 
-                /**
-                 * Forwards to clientSelectsCar, the name declared in the listener interface.
-                 */
                 public synchronized void clientSelectsCard(String connectionUserName, int cardNr) {
                         Iterator itLstener = uiInterfaces.iterator();
                         while (itLstener.hasNext()) {
                                UIInterfaceNetworkReceivedOnServerGame intfz = (UIInterfaceNetworkReceivedOnServerGame)itLstener.next();
-                               intfz.clientSelectsCar(connectionUserName, cardNr);
+                               intfz.clientSelectsCard(connectionUserName, cardNr);
                         }
                 }
 

@@ -13,10 +13,7 @@ public interface UIInterfaceNetworkReceivedOnServerGame {
 
     public void clientAutofold(String connectionUserName, boolean selected);
     
-    /**
-     * This name is called from ModelUINetworkReceivedOnServerGame.
-     */
-    public void clientSelectsCar(String connectionUserName, int cardNr);
+    public void clientSelectsCard(String connectionUserName, int cardNr);
 
     public void clientBlindRaises(String connectionUserName, int linesBet);
 

@@ -111,7 +111,7 @@ public class NetworkGamePlayServerSide implements UIInterfaceNetworkReceivedOnSe
 	 * Checks in order: raise reaction pending, whose turn it is, matching color, card already
 	 * discarded. Only a card that passes all four is discarded and the round goes on.
 	 */
-	public void clientSelectsCar(String connectionUserName, int cardNr) {
+	public void clientSelectsCard(String connectionUserName, int cardNr) {
 		logger.trace("clientSelectsCard");
 		
     	Player p = actionPlay.findPlayer(connectionUserName);

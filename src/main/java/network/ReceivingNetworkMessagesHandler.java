@@ -289,7 +289,7 @@ public class ReceivingNetworkMessagesHandler {
 
 			String[] gameMessages = gameMessage.split("&");
 			if (gameMessages.length == 1 && gameMessages[0].equals("RAISE")) {
-				mainModel.getModelUINetworkReceivedOnServerGame().clientRaist(connectionUserName);
+				mainModel.getModelUINetworkReceivedOnServerGame().clientRaises(connectionUserName);
 			}
 			else if (gameMessages.length == 1 && gameMessages[0].equals("CALL")) {
 				mainModel.getModelUINetworkReceivedOnServerGame().clientCalls(connectionUserName);
