@@ -199,7 +199,7 @@ public class ActionPlay {
 	 */
 	public Player getPlayer(int playerNr) {
 		// Seat numbers match list positions, because players are added in number order from 0.
-		return (Player) players.get(playerNr);
+		return players.get(playerNr);
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class ActionPlay {
 
 		logger.debug("dealcards check if players are eliminated -> label inaktiv ansonsten nicht");
 		for (int i = 0; i < playerSize; i++) {
-			Player p = (Player) players.get(i);
+			Player p = players.get(i);
 			logger.debug("Playername: " + p.getPlayerName());
 			if (p.isEliminated()) {
 				playersResetTypes.set(i, new Integer(0));// inactive
@@ -247,7 +247,7 @@ public class ActionPlay {
 
 		// reset things from last game
 		for (int i = 0; i < numberPlayers; i++) {
-			Player p = (Player) players.get(i);
+			Player p = players.get(i);
 			p.clearCards();
 			p.setActive(true);
 			p.setCardNrOfCardToGrayAtTheEndOfTheRound(-1);
@@ -341,15 +341,11 @@ public class ActionPlay {
 			int networkPlayerNr) {
 		if (networkPlayerNr == -1)
 			return -1;
-		int currentPlayerNr = -1;
-		int maxplayerperTableM1 = 4;
-
 		// Position of player 0 as seen from the given seat, on a table of four. Adding 4 twice
 		// keeps the left side positive before the modulo. Example: seat 1 gives (8 - 1) % 4 = 3,
 		// seat 2 gives 2, seat 0 gives 0.
-		currentPlayerNr = ((maxplayerperTableM1 + maxplayerperTableM1) - networkPlayerNr)
-				% maxplayerperTableM1;
-		return currentPlayerNr;
+		return ((Player.MAX_PLAYER_PER_TABLE + Player.MAX_PLAYER_PER_TABLE) - networkPlayerNr)
+				% Player.MAX_PLAYER_PER_TABLE;
 	}
 
 	/**
@@ -368,16 +364,12 @@ public class ActionPlay {
 			int networkPlayerNr, int playerNrReferring) {
 		if (networkPlayerNr == -1 || playerNrReferring == -1)
 			return -1;
-		int currentPlayerNr = -1;
-		int maxplayerperTable = 4;
-
 		int positionPlayer0RelativeToNetworkPlayer = calculatePlayer0RelativeToNetworkPlayersPosition(networkPlayerNr);
 		// Shifts the referred player by the offset of player 0, so seat numbers map into the
 		// network player's own view. Example: network player 1 gives offset 3, so player 1 maps to
 		// (3 + 1) % 4 = 0, its own seat, and player 2 maps to 1.
-		currentPlayerNr = (positionPlayer0RelativeToNetworkPlayer + playerNrReferring)
-				% maxplayerperTable;
-		return currentPlayerNr;
+		return (positionPlayer0RelativeToNetworkPlayer + playerNrReferring)
+				% Player.MAX_PLAYER_PER_TABLE;
 	}
 
 	/**
@@ -615,7 +607,7 @@ public class ActionPlay {
 					playersResetTypes.add(new Integer(-1));
 
 					for (int i = 0; i < playerSize; i++) {
-						Player p = (Player) players.get(i);
+						Player p = players.get(i);
 						if (p.isEliminated())
 							playersResetTypes.set(i, new Integer(0));
 						else {
@@ -767,7 +759,7 @@ public class ActionPlay {
 			// If nobody ever led a round, as when everyone folds during a raising round before
 			// round 1, the raiser is taken as the winner.
 			if (playerLeadingInRound.size() > 0) {
-				wonPlayer = (int) playerLeadingInRound.get(playerLeadingInRound
+				wonPlayer = playerLeadingInRound.get(playerLeadingInRound
 						.size() - 1);
 			} else {
 				wonPlayer = playerWhoRaised;
@@ -1260,8 +1252,6 @@ public class ActionPlay {
 	 * @return leadingPlayerNew : int id of new leading player
 	 */
 	public int determineLeadingPlayerNr() throws GameException {
-		int leadingPlayerNewNr;
-
 		Integer leadingPlayerInCurrentRound = playerLeadingInRound
 				.get(round - 1);
 		// Needs round >= 1, and round - 1 must be inside playerLeadingInRound, or get throws
@@ -1270,9 +1260,7 @@ public class ActionPlay {
 			throw new GameException(Messages.getStringInternational("NoLeadingPlayerFound"));
 		}
 
-		leadingPlayerNewNr = (int) leadingPlayerInCurrentRound;
-
-		return leadingPlayerNewNr;
+		return leadingPlayerInCurrentRound;
 	}
 
 	/**
@@ -1313,7 +1301,7 @@ public class ActionPlay {
 
 			// Index round - 1 is safe here, because the leading branch above is taken when the
 			// best player's list is too short.
-			String currentBestHand = (String) players.get(currentBestPlayer)
+			String currentBestHand = players.get(currentBestPlayer)
 					.getDiscardedCards().get(round - 1); // card of the best
 															// player
 
@@ -1467,7 +1455,7 @@ public class ActionPlay {
 
 		int currentBestPlayer = determineBestCurrentPlayerInCurrentRound();
 		if (currentBestPlayer > -1)
-			currentBestHand = (String) players.get(currentBestPlayer)
+			currentBestHand = players.get(currentBestPlayer)
 					.getDiscardedCards().get(round - 1); // card of the best
 															// player
 
@@ -1645,7 +1633,7 @@ public class ActionPlay {
 
 			// go through each player
 			for (int i = 0; i < numberPlayers; i++) {
-				Player p = (Player) players.get(i);
+				Player p = players.get(i);
 
 				// Only players still in the game who already discarded a card for this round take
 				// part. round - 1 is the index of this round's card in each player's discarded
@@ -1654,7 +1642,7 @@ public class ActionPlay {
 						&& (round - 1 >= 0 && round - 1 < p
 								.getDiscardedCards().size())) {
 
-					String card = (String) p.getDiscardedCards().get(round - 1); // get
+					String card = p.getDiscardedCards().get(round - 1); // get
 																				// discarded
 																				// card
 																				// in

@@ -87,14 +87,14 @@ public class ExecuteKITurnThread extends Thread
 				// The leading player index must be valid here, or get() throws before any turn is
 				// played.
 				logger.debug("\n ExecuteKITurnThread.... current player:" + actionPlay.getCurrentPlayerNr() +
-							 " " + "  leading one: " + ((Player)actionPlay.getPlayers().get(actionPlay.getLeadingPlayerNr())).getPlayerNr());
+							 " " + "  leading one: " + actionPlay.getPlayers().get(actionPlay.getLeadingPlayerNr()).getPlayerNr());
 			
 				/** Calculate best player in current round
 				*/
 				int bestInCurrentRound = actionPlay.determineBestCurrentPlayerInCurrentRound();
 				// A result of -1 means no best player exists yet, so nothing is looked up.
 				if (bestInCurrentRound > -1)
-					logger.debug("  current best: " + ((Player)actionPlay.getPlayers().get(bestInCurrentRound)).getPlayerNr() + "\n");
+					logger.debug("  current best: " + actionPlay.getPlayers().get(bestInCurrentRound).getPlayerNr() + "\n");
 				
 				
 				/** If more than one player is still active, and
@@ -107,7 +107,7 @@ public class ExecuteKITurnThread extends Thread
 				{
 					/** determine player that is now on turn
 					*/
-					Player currentPlayer = (Player)actionPlay.getPlayers().get(actionPlay.getCurrentPlayerNr());
+					Player currentPlayer = actionPlay.getPlayers().get(actionPlay.getCurrentPlayerNr());
 					
 					/** only active and in the game not yet eliminated players can have a role in game plays
 					*/

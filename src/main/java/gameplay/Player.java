@@ -164,7 +164,7 @@ public class Player {
 	private ArrayList<String> cardsAvailable() { 
 		ArrayList<String> cardsAvailable = new ArrayList<String>();
 		for (int i = 0; i < cards.size(); i++) {
-			String tempCard = (String) cards.get(i);
+			String tempCard = cards.get(i);
 			if (discardedCardsOrdered.indexOf(tempCard) == -1) {
 				cardsAvailable.add(tempCard);
 			}
@@ -218,7 +218,7 @@ public class Player {
 		// Falls through here also when bestCardInCollection returns a negative index for the major
 		// color.
 		cardIndexMajorCol = Helper.worstCardInCollection(cardsAvailable);
-		currentCard = (String) cardsAvailable.get(cardIndexMajorCol);
+		currentCard = cardsAvailable.get(cardIndexMajorCol);
 		cardIndex = cards.indexOf(currentCard);
 		try {
 			setDiscardedCards(cardIndex);
@@ -241,7 +241,7 @@ public class Player {
 		sumUp(cardsAvailable());
 		int ratedCurrentBestCard = Helper.valueRate(currentBestCard.charAt(1));
 		for (int i = 0; i < cards.size(); i++) {
-			String tempCard = (String) cards.get(i);
+			String tempCard = cards.get(i);
 			if (discardedCardsOrdered.indexOf(tempCard) == -1) {
 				logger.debug("playCardKI: The following card hasn't been showed: " + tempCard);
 				if (tempCard.charAt(0) == currentBestCard.charAt(0)) {
@@ -336,7 +336,7 @@ public class Player {
 				if (Helper.valueRate(cardsToPlaySameColor.get(cardIndexSameColor).charAt(1)) < ratedCurrentBestCard) {
 					cardIndexSameColor = Helper.worstCardInCollection(cardsToPlaySameColor);
 				}
-				cardToPlay = (String) cardsToPlaySameColor.get(cardIndexSameColor);
+				cardToPlay = cardsToPlaySameColor.get(cardIndexSameColor);
 				cardIndex = cards.indexOf(cardToPlay);
 				try {
 					setDiscardedCards(cardIndex);
@@ -349,7 +349,7 @@ public class Player {
 				if (Helper.valueRate(cardsToPlaySameColor.get(cardIndexSameColor).charAt(1)) < ratedCurrentBestCard) {
 					cardIndexSameColor = Helper.worstCardInCollection(cardsToPlaySameColor);
 				}
-				cardToPlay = (String) cardsToPlaySameColor.get(cardIndexSameColor);
+				cardToPlay = cardsToPlaySameColor.get(cardIndexSameColor);
 				cardIndex = cards.indexOf(cardToPlay);
 				try {
 					setDiscardedCards(cardIndex);

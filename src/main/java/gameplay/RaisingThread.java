@@ -64,7 +64,7 @@ public class RaisingThread extends Thread {
                     actionPlay.setRecentlyRaised(false);
                     // The list is indexed by turn number, so seat i of getPlayers() must belong to
                     // turn number i.
-                    Player currentPlayer = (Player) actionPlay.getPlayers().get(actionPlay.getCurrentRaisingTurnPlayerNr());
+                    Player currentPlayer = actionPlay.getPlayers().get(actionPlay.getCurrentRaisingTurnPlayerNr());
 
                     //if the player is active, not eliminated and not poor
                     if (currentPlayer.isActive() && !currentPlayer.isEliminated() && !currentPlayer.isPoor()) {

@@ -1,5 +1,7 @@
 package model;
 
+import gameplay.Player;
+
 import java.util.ArrayList;
 
 /**
@@ -11,7 +13,7 @@ public class CurrentNetworkPlayers {
 
 	public CurrentNetworkPlayers() {
 		
-		for(int i=0;i<4;i++){
+		for(int i=0;i<Player.MAX_PLAYER_PER_TABLE;i++){
 		networkPlayers.add(new NetworkPlayer());
 		}
 	}

@@ -129,7 +129,7 @@ UIInterfaceNetworkCurrentPlayersOnClientSide, WindowListener {
 			setTitle(Messages.getStringInternational("StartServerGameFormTitleClient"));
 			jLabelTitle.setText(Messages.getStringInternational("StartServerGameFormTitleClient"));
 			jButtonStartGame.setVisible(false);
-			for (int i = 1; i < 4; i++) {
+			for (int i = 1; i < Player.MAX_PLAYER_PER_TABLE; i++) {
 				slotTypes[i].setEnabled(false);
 				slotKicks[i].setVisible(false);
 			}
@@ -467,7 +467,7 @@ UIInterfaceNetworkCurrentPlayersOnClientSide, WindowListener {
 	 */
 	private void showSlots() {
 		synchronized (mainModel.getCurrentNetworkPlayers()) {
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < Player.MAX_PLAYER_PER_TABLE; i++) {
 				NetworkPlayer np = mainModel.getCurrentNetworkPlayers().getNetworkPlayerAt(i);
 				slotNames[i].setText(np.getName());
 				if (i > 0) {
@@ -546,10 +546,10 @@ UIInterfaceNetworkCurrentPlayersOnClientSide, WindowListener {
 	 * players and the computer seats as computer players; empty seats are left out.
 	 */
 	private void jButtonStartGameActionPerformed(java.awt.event.ActionEvent evt) {
-		String[] names = new String[4];
-		int[] types = new int[4];
+		String[] names = new String[Player.MAX_PLAYER_PER_TABLE];
+		int[] types = new int[Player.MAX_PLAYER_PER_TABLE];
 		synchronized (mainModel.getCurrentNetworkPlayers()) {
-			for (int i = 1; i < 4; i++) {
+			for (int i = 1; i < Player.MAX_PLAYER_PER_TABLE; i++) {
 				NetworkPlayer np = mainModel.getCurrentNetworkPlayers().getNetworkPlayerAt(i);
 				names[i] = np.getName();
 				if (np.isConnected()) {
@@ -633,7 +633,7 @@ UIInterfaceNetworkCurrentPlayersOnClientSide, WindowListener {
 	 */
 	public void playerAdded(String name) {
 		synchronized (mainModel.getCurrentNetworkPlayers()) {
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < Player.MAX_PLAYER_PER_TABLE; i++) {
 				NetworkPlayer np = mainModel.getCurrentNetworkPlayers().getNetworkPlayerAt(i);
 				if (np.isAvailable() && !np.isConnected() && !np.isKIPlayer()) {
 					np.setName(name);
@@ -652,7 +652,7 @@ UIInterfaceNetworkCurrentPlayersOnClientSide, WindowListener {
 	 */
 	public void playerRemoved(String name) {
 		synchronized (mainModel.getCurrentNetworkPlayers()) {
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < Player.MAX_PLAYER_PER_TABLE; i++) {
 				NetworkPlayer np = mainModel.getCurrentNetworkPlayers().getNetworkPlayerAt(i);
 				if (np.getName().equals(name) && !np.isKIPlayer()) {
 					np.setName("");
